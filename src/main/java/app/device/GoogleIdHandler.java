@@ -1,0 +1,36 @@
+/*
+ * Delivers the advertising id to a callback on the main thread. A worker stores googleId and posts
+ * message 66, and the main-looper handler then calls onGoogleIdReady with it.
+ */
+package app.device;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+
+import app.api2.SdkUtils;
+
+public class GoogleIdHandler {
+    public final IdCallback callback;
+    public String googleId;
+
+    public final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (66 == msg.what) {
+                GoogleIdHandler holder = GoogleIdHandler.this;
+                // Drops any further 66 messages already queued, so duplicate posts do not trigger
+                // extra callbacks.
+                holder.handler.removeMessages(66);
+                if (holder.callback != null) {
+                    SdkUtils.infoLog("GoogleIDUtil", "结束nextGo：" + holder.googleId);
+                    holder.callback.onGoogleIdReady(holder.googleId);
+                }
+            }
+        }
+    };
+
+    public GoogleIdHandler(IdCallback callback) {
+        this.callback = callback;
+    }
+}

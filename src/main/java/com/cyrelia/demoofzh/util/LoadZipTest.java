@@ -1,0 +1,8 @@
+package com.cyrelia.demoofzh.util;
+
+public class LoadZipTest {
+
+    public static void load() {
+    }
+
+}
