@@ -8,7 +8,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.ConsumeResponseListener;
 
-import app.sdk.core.GameSdk;
+import app.ralronor.core.RalroNor;
 import app.api2.SdkUtils;
 import app.dao.OrderDao;
 import app.model.GoogleOrder;
@@ -65,7 +65,7 @@ public class ConsumeListener implements ConsumeResponseListener {
                 //补单失败，补单次数加1
                 paymentManager.dbHelper.updateRequestCount(orderId,order.num + 1);
             }
-            GameSdk.getInstance().releaseAppsFlyer();
+            RalroNor.getInstance().releaseAppsFlyer();
             paymentManager.reportFailure("Consumer product failure:" + consumeResult.toString(), consumeResult.getResponseCode(), message);
         }
     }

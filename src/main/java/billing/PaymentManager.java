@@ -7,7 +7,7 @@ import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
 import com.garneria.bgsdk.plugin.GooglePayActivity$PayResultCallback;
 
-import app.sdk.core.GameSdk;
+import app.ralronor.core.RalroNor;
 import app.api2.SdkUtils;
 import app.dao.OrderDao;
 import app.model.GoogleOrder;
@@ -60,7 +60,7 @@ public class PaymentManager {
             GooglePayActivity$PayResultCallback resultCallback = (GooglePayActivity$PayResultCallback) payCallback;
             resultCallback.activity.finish();
             SdkUtils.reportOrderError(code, resultCallback.activity.orderId, detail);
-            GameSdk.getInstance().onPayFailed(message);
+            RalroNor.getInstance().failPayment(message);
         }
     }
 
@@ -77,7 +77,7 @@ public class PaymentManager {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                GameSdk.getInstance().startAppsFlyer(activity);
+                RalroNor.getInstance().startAppsFlyer(activity);
             }
         });
 

@@ -12,7 +12,7 @@ import com.android.billingclient.api.ProductDetailsResponseListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.sdk.core.GameSdk;
+import app.ralronor.core.RalroNor;
 import app.api2.SdkUtils;
 
 /**
@@ -43,8 +43,8 @@ public class ProductDetailsListener implements ProductDetailsResponseListener {
             BillingFlowParams.Builder builder = BillingFlowParams.newBuilder().setProductDetailsParamsList(paramsList);
             // The user id is attached only when a non-empty one exists, so purchases can be
             // matched to an account.
-            if (GameSdk.user != null && !TextUtils.isEmpty(GameSdk.user.getUser_id())) {
-                builder.setObfuscatedAccountId(GameSdk.user.getUser_id());
+            if (RalroNor.userInfo != null && !TextUtils.isEmpty(RalroNor.userInfo.getUser_id())) {
+                builder.setObfuscatedAccountId(RalroNor.userInfo.getUser_id());
             }
             // The order id goes into the profile id, letting the purchase be tied back to this
             // order.

@@ -13,7 +13,7 @@ import com.garneria.bgsdk.plugin.GooglePayActivity$PayResultCallback;
 
 import java.util.List;
 
-import app.sdk.core.GameSdk;
+import app.ralronor.core.RalroNor;
 import app.api2.SdkUtils;
 import app.dao.OrderDao;
 import app.model.GoogleOrder;
@@ -80,11 +80,11 @@ public class PurchaseListener implements PurchasesUpdatedListener {
                 GooglePayActivity$PayResultCallback payCallback = (GooglePayActivity$PayResultCallback) manager.callback;
                 payCallback.activity.finish();
                 SdkUtils.reportOrderError(1, payCallback.activity.orderId, "支付取消");
-                GameSdk.getInstance().onPayFinished();
-                GameSdk sdk = GameSdk.getInstance();
+                RalroNor.getInstance().onPayFinished();
+                RalroNor sdk = RalroNor.getInstance();
                 sdk.stage = SdkStage.PayEnd;
-                if (GameSdk.payListener != null) {
-                    GameSdk.payListener.onPayCancel();
+                if (RalroNor.callback != null) {
+                    RalroNor.callback.onPayCancel();
                 }
                 sdk.payOrder = null;
             }

@@ -6,7 +6,7 @@ import com.garneria.bgsdk.plugin.GooglePayActivity$PayResultCallback;
 
 import app.analytics.api.Analytics;
 import app.analytics.api.AnalyticsListener;
-import app.sdk.core.GameSdk;
+import app.ralronor.core.RalroNor;
 import app.api2.LoadingCallback;
 import app.api2.SdkUtils;
 import app.model.GoogleOrder;
@@ -57,24 +57,24 @@ public class ValidateCallback extends LoadingCallback<BaseBeanResponse<TestPay>>
             // Without a callback, success is never passed on and payOrder is left set.
             if (manager.callback != null) {
                 ((GooglePayActivity$PayResultCallback) manager.callback).activity.finish();
-                GameSdk.getInstance().onPayFinished();
-                GameSdk sdk = GameSdk.getInstance();
+                RalroNor.getInstance().onPayFinished();
+                RalroNor sdk = RalroNor.getInstance();
                 sdk.stage = SdkStage.PayEnd;
-                if (GameSdk.payListener != null) {
-                    GameSdk.payListener.onPaySuccess();
+                if (RalroNor.callback != null) {
+                    RalroNor.callback.onPaySuccess();
                 }
                 if (sdk.payOrder != null) {
                     // Analytics get the purchase only when isSandbox is 0; every other value is
                     // treated as sandbox and skipped.
                     if (isSandbox == 0) {
-                        // GameSdk.user must be non-null here, or this throws before listeners run.
-                        String userId = GameSdk.user.getUser_id();
+                        // RalroNor.userInfo must be non-null here, or this throws before listeners run.
+                        String userId = RalroNor.userInfo.getUser_id();
                         TempPayInfo payOrder = sdk.payOrder;
                         String productId = payOrder.productId;
                         int amount = payOrder.amount;
                         SdkUtils.debugLog(Analytics.TAG, "pay: ");
                         for (AnalyticsListener listener : Analytics.listeners) {
-                            listener.onPay(userId, productId, amount);
+                            listener.onPurchase(userId, productId, amount);
                         }
                     } else {
                         SdkUtils.warnLog(PaymentManager.TAG, "沙箱支付不上报：" + sdk.payOrder);
@@ -97,6 +97,6 @@ public class ValidateCallback extends LoadingCallback<BaseBeanResponse<TestPay>>
     public void onFinished() {
         super.onFinished();
         // Runs whatever the outcome, to release what consumePurchase started.
-        GameSdk.getInstance().releaseAppsFlyer();
+        RalroNor.getInstance().releaseAppsFlyer();
     }
 }

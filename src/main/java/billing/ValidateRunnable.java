@@ -32,8 +32,7 @@ public class ValidateRunnable implements Runnable {
 
         ValidateCallback verifyCallback = new ValidateCallback(paymentManager, prefix, orderId, isSupplement, order);
 
-        // Verification always sends the manager's current orderId, even when the receipt comes
-        // from a recovered order.
-        SdkUtils.verifyReceipt(paymentManager.orderId,googleJson, verifyCallback);
+        // A recovered order is verified under its own id.
+        SdkUtils.verifyReceipt(orderId,googleJson, verifyCallback);
     }
 }

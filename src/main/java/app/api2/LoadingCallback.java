@@ -2,7 +2,7 @@ package app.api2;
 
 import app.util.PrefsUtil;
 import app.util.CommonUtil2;
-import app.base.widget.DialogHolder;
+import app.dialog.DialogHolder;
 import network.ProxyException;
 
 import android.app.Activity;

@@ -40,12 +40,12 @@ public class ParamBuilder {
         String tag = DeviceState.tag;
         HashMap<String, String> params2 = new HashMap<String, String>();
         params2.put("android_id", DeviceState.deviceInfo.androidId);
-        params2.put("gaid", DeviceState.deviceInfo.gaid);
-        params2.put("brand", DeviceState.deviceInfo.brand);
-        params2.put("model", DeviceState.deviceInfo.model);
+        params2.put("gaid", DeviceState.deviceInfo.googleAdId);
+        params2.put("brand", DeviceState.deviceInfo.phoneCompany);
+        params2.put("model", DeviceState.deviceInfo.phoneType);
         params2.put("sdk_ver", "2.0.58");
-        params2.put("game_ver", DeviceState.deviceInfo.gameVersion);
-        params2.put("os_ver", DeviceState.deviceInfo.osVersion);
+        params2.put("game_ver", DeviceState.deviceInfo.appVersionName);
+        params2.put("os_ver", DeviceState.deviceInfo.androidSystemVersion);
         params.put("device", new JSONObject(params2).toString());
         return this;
     }

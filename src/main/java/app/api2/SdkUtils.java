@@ -233,7 +233,7 @@ public class SdkUtils {
         return yuan.doubleValue();
     }
 
-    public static <T> T cursorToEntity(TableEntity<T> tableEntity, Cursor cursor) throws IllegalAccessException, InstantiationException, InvocationTargetException {
+    public static <T> T cursorToEntity(TableEntity<T> tableEntity, Cursor cursor) throws Throwable {
         T entity = tableEntity.createEntity();
         final HashMap<String, ColumnEntity> columnMap = tableEntity.getColumnMap();
         final int columnCount = cursor.getColumnCount();
@@ -260,7 +260,10 @@ public class SdkUtils {
                 Column column = field.getAnnotation(Column.class);
                 if (column != null) {
                     if (ColumnConverterFactory.isSupportColumnConverter(field.getType())) {
-                        ColumnEntity columnEntity = new ColumnEntity(entityType, field, column);
+                        // xUtils keeps this constructor package-private
+                        java.lang.reflect.Constructor<ColumnEntity> constructor = ColumnEntity.class.getDeclaredConstructor(Class.class, Field.class, Column.class);
+                        constructor.setAccessible(true);
+                        ColumnEntity columnEntity = constructor.newInstance(entityType, field, column);
                         if (!columnMap.containsKey(columnEntity.getName())) {
                             columnMap.put(columnEntity.getName(), columnEntity);
                         }
@@ -307,11 +310,11 @@ public class SdkUtils {
             String advertisingId;
             try {
                 // The bound binder may only be taken once
-                if (serviceBinder.used) {
+                if (serviceBinder.connected) {
                     throw new IllegalStateException();
                 }
-                serviceBinder.used = true;
-                IBinder binder = serviceBinder.binderQueue.take();
+                serviceBinder.connected = true;
+                IBinder binder = serviceBinder.binders.take();
                 Parcel data = Parcel.obtain();
                 Parcel reply = Parcel.obtain();
                 try {

@@ -224,17 +224,18 @@ public class DialogView extends LinearLayout {
         }
 
         public DialogBuilder setNegativeButton(String text, View.OnClickListener onClickListener) {
-            this.negativeListener = null;
+            this.negativeListener = onClickListener;
             DialogView dialogView = this.dialogView;
             View.OnClickListener clickListener = view -> handleClick(this, negativeListener, view);
-            // the given label and listener are not used: the negative button is always hidden
-            if (TextUtils.isEmpty(null)) {
+            // An empty or null label hides the negative button and widens the positive one across
+            // the row.
+            if (TextUtils.isEmpty(text)) {
                 dialogView.negativeView.setVisibility(View.GONE);
                 LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) dialogView.positiveView.getLayoutParams();
                 layoutParams.weight = 2;
                 dialogView.positiveView.setLayoutParams(layoutParams);
             } else {
-                dialogView.negativeView.setText(null);
+                dialogView.negativeView.setText(text);
                 dialogView.negativeView.setOnClickListener(clickListener);
             }
             return this;

@@ -23,7 +23,7 @@ public class JsonStore {
         String json = new Gson().toJson(object);
         // JSON is stored Base64-encoded without line breaks, and readConfig decodes it the same
         // way.
-        edit.putString(fileName, TextUtils.isEmpty(json) ? "" : Base64.encodeToString(json.getBytes(Charsets.DEFAULT), Base64.NO_WRAP)).apply();
+        edit.putString(fileName, TextUtils.isEmpty(json) ? "" : Base64.encodeToString(json.getBytes(Charsets.utf8Charset), Base64.NO_WRAP)).apply();
     }
 
     public static <T> T readConfig(String fileName, Class<T> clazz) {
@@ -32,6 +32,6 @@ public class JsonStore {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        return new Gson().fromJson(TextUtils.isEmpty(json) ? "" : new String(Base64.decode(json, Base64.NO_WRAP), Charsets.DEFAULT), clazz);
+        return new Gson().fromJson(TextUtils.isEmpty(json) ? "" : new String(Base64.decode(json, Base64.NO_WRAP), Charsets.utf8Charset), clazz);
     }
 }

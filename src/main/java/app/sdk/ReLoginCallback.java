@@ -33,7 +33,7 @@ public final class ReLoginCallback extends ApiCallback<BaseBeanResponse<UserInfo
             // 归因报告登陆成功
             try {
                 SdkUtils.infoLog(BindChecker.TAG, "login");
-                Analytics.reportLogin(data.getUser_id());
+                Analytics.login(data.getUser_id());
             } catch (Throwable t) {
                 Log.e(BindChecker.TAG, "reportLogin:" + t);
             }

@@ -137,7 +137,7 @@ public class AppsFlyerTracker extends TrackerBase {
     public void onLaunch(Activity activity) {
         Map<String, Object> params = new HashMap<>();
         // Assumes DeviceState.deviceInfo is already filled in; a null deviceInfo throws here.
-        params.put(AFInAppEventParameterName.CONTENT_ID, DeviceState.deviceInfo.contentId);
+        params.put(AFInAppEventParameterName.CONTENT_ID, DeviceState.deviceInfo.deviceId);
 
         AppsFlyerLib.getInstance().logEvent(x.app(), "k9_game_launch", params);
         Log.i("AppFlyerImpl", "onLaunch: ");
@@ -170,7 +170,7 @@ public class AppsFlyerTracker extends TrackerBase {
     public void onRegistration(String eventName, String uid, String method) {
 
         Map<String, Object> params = new HashMap<>();
-        params.put(AFInAppEventParameterName.CONTENT_ID,DeviceState.deviceInfo.contentId);
+        params.put(AFInAppEventParameterName.CONTENT_ID,DeviceState.deviceInfo.deviceId);
         // Registration can be logged before a user id exists, so the id is added only when known.
         if(uid!=null) {
             params.put(AFInAppEventParameterName.CUSTOMER_USER_ID, uid);
@@ -184,7 +184,7 @@ public class AppsFlyerTracker extends TrackerBase {
     @Override
     public void logEvent2(String s) {
         Map<String, Object> params = new HashMap<>();
-        params.put(AFInAppEventParameterName.CONTENT_ID,DeviceState.deviceInfo.contentId);
+        params.put(AFInAppEventParameterName.CONTENT_ID,DeviceState.deviceInfo.deviceId);
         AppsFlyerLib.getInstance().logEvent(x.app(), s, params);
         Log.d("AppFlyerImpl", "logEvent:eventName," +s);
     }

@@ -76,7 +76,7 @@ public class FirebaseTracker extends TrackerBase {
         if (firebase != null) {
             Bundle params = new Bundle();
             // Unlike AppsFlyer, the uid argument is not sent; the device content id is.
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, DeviceState.deviceInfo.contentId);
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, DeviceState.deviceInfo.deviceId);
             params.putString(FirebaseAnalytics.Param.METHOD, method);
 
             firebase.logEvent(eventName, params);
@@ -104,7 +104,7 @@ public class FirebaseTracker extends TrackerBase {
     public void logEvent2(String s) {
         if (firebase != null) {
             Bundle params = new Bundle();
-            params.putString(FirebaseAnalytics.Param.ITEM_ID, DeviceState.deviceInfo.contentId);
+            params.putString(FirebaseAnalytics.Param.ITEM_ID, DeviceState.deviceInfo.deviceId);
             firebase.logEvent(s, params);
             Log.d("FireBaseImpl", "logEvent:eventName," +s);
         }

@@ -31,15 +31,15 @@ public abstract class BaseActivity extends Activity {
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
-		// Registered before super.onCreate so SdkUtils sees the activity before any other setup
-		// runs.
-		SdkUtils.register(this);
+		// The orientation fix must run before super.onCreate, while the activity info can still be
+		// changed.
+		SdkUtils.fixOrientation(this);
 		super.onCreate(savedInstanceState);
 		// 设置方向失败时只记录日志
 		try {
 			// A rejected orientation request only logs in debug builds and never stops the screen
 			// from opening.
-			setRequestedOrientation(ScreenUtil.config.realOrientation);
+			setRequestedOrientation(ScreenUtil.screenInfo.realOrientation);
 		} catch (Exception e) {
 			String msg = "\u8bbe\u7f6e\u65b9\u5411\uff1a" + e;
 			if (SdkUtils.debugEnabled) {

@@ -7,6 +7,8 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
@@ -14,6 +16,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.util.Base64;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.KeyEvent;
@@ -365,7 +368,7 @@ public class MainActivity extends Activity {
                         break;
                     case "showMarket":
                         //跳转到google market进行游戏展示
-                        CommonUtil.showMarket(context);
+                        showMarket(context);
                         break;
                     case "hideBottomUIMenu":
                         //隐藏导航栏
@@ -522,6 +525,16 @@ public class MainActivity extends Activity {
                         //打开第三方绑定界面
                         DaltaBex.openThirdBindPage();
                         break;
+                    case "openThirdLoginPage":
+                        //打开第三方登录界面
+                        DaltaBex.openThirdLoginPage();
+                        break;
+                    case "shareImg":
+                        //分享图片
+                        byte[] imgBytes = Base64.decode(msg.getData().getString("base64Img"), Base64.DEFAULT);
+                        Bitmap bitmap = BitmapFactory.decodeByteArray(imgBytes, 0, imgBytes.length);
+                        DaltaBex.shareImage(MainActivity.this, msg.getData().getInt("type"), bitmap, shareCallback);
+                        break;
                     case "openUserCenterPage":
                         DaltaBex.openUserCenterPage();
                         break;
@@ -580,9 +593,12 @@ public class MainActivity extends Activity {
      */
     public void showMarket(Activity activity) {
         try {
-            // This returns null when the Play Store is not installed. setComponent would then
-            // throw NullPointerException, which this catch does not handle.
+            // This returns null when the Play Store is not installed, and the web page below is
+            // opened instead.
             Intent intent = activity.getPackageManager().getLaunchIntentForPackage("com.android.vending");
+            if (intent == null) {
+                throw new android.content.ActivityNotFoundException("com.android.vending");
+            }
             ComponentName cn = new ComponentName("com.android.vending", "com.google.android.finsky.activities.LaunchUrlHandlerActivity");
             intent.setComponent(cn);
             intent.setData(Uri.parse("market://details?id=" + GameCons.appPackageName));
@@ -817,7 +833,7 @@ public class MainActivity extends Activity {
             String response = "";
             System.out.println("获取版本号!!!!!!!!!!!!!!!!!!!!!!!!!!");
             // lang is read here after onCreate set it. cc and format are fixed query values.
-            response = HttpRequestUtil.httpRequest("https://status.example/api/v1/server/status?&lang=" + lang + "&cc=10002&format=json");
+            response = HttpRequestUtil.httpRequest(System.getProperty("status.server", "https://status.example") + "/api/v1/server/status?&lang=" + lang + "&cc=10002&format=json");
             System.out.println("获取版本号sr" + response);
             if (!TextUtils.isEmpty(response)) {
                 try {
@@ -855,6 +871,10 @@ public class MainActivity extends Activity {
                         }
                     };
                     translateAsyncClient = new AmazonTranslateAsyncClient(credentials);
+                    // The setting translate.endpoint points the client at another endpoint.
+                    if (System.getProperty("translate.endpoint") != null) {
+                        translateAsyncClient.setEndpoint(System.getProperty("translate.endpoint"));
+                    }
                     //设置游戏的url路径；
                     if (dObj.has("game_url")) {
                         GameCons.game_url = dObj.getString("game_url");

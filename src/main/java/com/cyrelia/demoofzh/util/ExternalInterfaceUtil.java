@@ -404,6 +404,14 @@ public class ExternalInterfaceUtil {
                     msg_login.setData(data_login);
                     CommonUtil.handler.sendMessage(msg_login);
                     break;
+                case "sdklogout":  //注销
+                    Message msg_logout = new Message();
+                    msg_logout.what = 1;
+                    Bundle data_logout = new Bundle();
+                    data_logout.putString("msg", "sdklogout");
+                    msg_logout.setData(data_logout);
+                    CommonUtil.handler.sendMessage(msg_logout);
+                    break;
                 case "taLogin":  //TA 登录角色
                     // accountId is the only field of taLogin; it must be present, or no message is
                     // posted.

@@ -43,12 +43,12 @@ public class GooglePayActivity extends BaseActivity
 		PaymentManager manager = PaymentManager.getInstance();
 		// Every manager field must be set before startConnection, because the connection listener
 		// may use them.
-		manager.orderDao = new OrderDao();
+		manager.dbHelper = new OrderDao();
 		manager.activity = this;
-		manager.skuType = "inapp";
+		manager.productType = "inapp";
 		manager.productId = productCode;
 		manager.orderId = orderId;
-		manager.payCallback = payCallback;
+		manager.callback = payCallback;
 		// enablePendingPurchases is required by the billing library before build().
 		manager.billingClient = BillingClient.newBuilder(getApplicationContext()).enablePendingPurchases()
 				.setListener(new PurchaseListener(manager)).build();
@@ -59,9 +59,7 @@ public class GooglePayActivity extends BaseActivity
 		RalroNor.getInstance().reissueOrders();
 	}
 
-	public final PayCallback payCallback = new PayCallback()
-	{
-	};
+	public final PayCallback payCallback = new GooglePayActivity$PayResultCallback(this);
 
 	@Override
 	public void onBackPressed()
@@ -75,10 +73,10 @@ public class GooglePayActivity extends BaseActivity
 		}
 		super.onBackPressed();
 		RalroNor sdk = RalroNor.getInstance();
-		sdk.state = SdkStage.PayEnd;
-		if (RalroNor.gameCallback != null)
+		sdk.stage = SdkStage.PayEnd;
+		if (RalroNor.callback != null)
 		{
-			RalroNor.gameCallback.onPayCancel();
+			RalroNor.callback.onPayCancel();
 		}
 		// Cleared after the cancel callback, so the callback can still read the order.
 		sdk.payOrder = null;
@@ -96,6 +94,6 @@ public class GooglePayActivity extends BaseActivity
 		SdkUtils.warnLog(PaymentManager.TAG, "8断开连接");
 		// Dropping the singleton makes the next payment build a fresh manager.
 		PaymentManager.instance = null;
-		RalroNor.getInstance().state = SdkStage.PayEnd;
+		RalroNor.getInstance().stage = SdkStage.PayEnd;
 	}
 }

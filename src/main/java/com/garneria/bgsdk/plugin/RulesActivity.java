@@ -81,7 +81,7 @@ public class RulesActivity extends BaseActivity implements View.OnClickListener
 			}
 			catch (Throwable error)
 			{
-				Log.e(CommonUtil2.TAG, "webviewDestroy error：" + error);
+				Log.e(CommonUtil2.tag, "webviewDestroy error：" + error);
 			}
 		}
 		// Nulled even if destroy threw, so no later call touches a broken view.

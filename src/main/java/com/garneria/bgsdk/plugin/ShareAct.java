@@ -47,7 +47,7 @@ public class ShareAct extends Activity
 				// FacebookShareHelper; otherwise a link is shared.
 				if (FacebookShareHelper.shareType == 1 && FacebookShareHelper.shareBitmap != null)
 				{
-					SdkUtils.sdkDebugLog("shareToFbImg");
+					SdkUtils.sdkInfoLog("shareToFbImg");
 					// The callback manager is created before show() so onActivityResult can route
 					// the result to it.
 					shareHelper.callbackManager = CallbackManager.Factory.create();
@@ -118,7 +118,7 @@ public class ShareAct extends Activity
 		if (FacebookShareHelper.shareType == 0)
 		{
 			// 优先取已保存的分享文案和链接
-			String remoteText = PrefsUtil.getString2("share_text9");
+			String remoteText = PrefsUtil.getString("share_text9");
 			// Stored text overrides the caller's text; the stored URL is used only when the caller
 			// gave none.
 			if (!TextUtils.isEmpty(remoteText))
@@ -128,7 +128,7 @@ public class ShareAct extends Activity
 
 			if (TextUtils.isEmpty(shareUrl))
 			{
-				String remoteUrl = PrefsUtil.getString2("share_url9");
+				String remoteUrl = PrefsUtil.getString("share_url9");
 				shareUrl = remoteUrl;
 			}
 

@@ -26,7 +26,7 @@ public class ThridPlatformLoginActivity extends DialogActivity {
         Analytics.logRegistration("k9_sdk_regist_start", null, "facebook");
         boolean b = true;
         // fromReLogin is read in setupLoginViews, so a click before that runs would pass false.
-        FacebookLoginHelper.create(b, fromReLogin, -1).login();
+        fbLoginHelper.startLogin(b, fromReLogin, -1).execute();
     }
 
     @Override
@@ -36,7 +36,7 @@ public class ThridPlatformLoginActivity extends DialogActivity {
         }
         Analytics.logRegistration("k9_sdk_regist_start", null, "google");
         boolean b = true;
-        GoogleLoginHelper.create(b, fromReLogin, -1).login();
+        ggLoginHelper.startLogin(b, fromReLogin, -1).execute();
     }
 
     @Override

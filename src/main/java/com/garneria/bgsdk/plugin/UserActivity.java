@@ -6,7 +6,7 @@ import app.dialog.AuthCodeDialog;
 import app.sdk.ResUtil;
 import app.api2.SdkUtils;
 import app.ui.base.BaseActivity;
-import app.lib.bind.BindChecker;
+import app.lib.account.BindChecker;
 import app.util.CommonUtil2;
 import app.util.PrefsUtil;
 

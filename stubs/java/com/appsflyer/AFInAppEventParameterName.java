@@ -1,0 +1,12 @@
+/*
+ * Stand-in for AppsFlyer's event parameter names (see AppsFlyerLib).
+ */
+package com.appsflyer;
+
+public class AFInAppEventParameterName {
+    public static final String CONTENT_ID = "af_content_id";
+    public static final String CUSTOMER_USER_ID = "af_customer_user_id";
+    public static final String REGSITRATION_METHOD = "af_registration_method";
+    public static final String REVENUE = "af_revenue";
+    public static final String CURRENCY = "af_currency";
+}
