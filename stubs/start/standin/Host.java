@@ -37,12 +37,15 @@ public class Host {
     public final StandInServer server = StandInServer.start();
     public final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
     public final List<Integer> requestCodes = new ArrayList<>();
+    public final List<Intent> opened = new ArrayList<>();
     public final List<Intent> external = new ArrayList<>();
     public final List<String> shown = new ArrayList<>();
     private int toastsSeen;
     private int dialogsSeen;
 
     public MainActivity launch() {
+        // A new process: xUtils takes the application of this start, not of an earlier one.
+        ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", null);
         screens.add(Robolectric.buildActivity(MainActivity.class).setup());
         requestCodes.add(-1);
         settle();
@@ -58,6 +61,18 @@ public class Host {
         System.out.println("[js] " + message);
         engine().deliver("sendToNative", message);
         settle();
+    }
+
+    /** The last message the app sent to JS with this "cmd", or null. */
+    public org.json.JSONObject sent(String cmd) throws org.json.JSONException {
+        List<String> messages = engine().sentToJS;
+        for (int i = messages.size() - 1; i >= 0; i--) {
+            org.json.JSONObject message = new org.json.JSONObject(messages.get(i));
+            if (cmd.equals(message.optString("cmd"))) {
+                return message;
+            }
+        }
+        return null;
     }
 
     public Activity top() {
@@ -124,6 +139,7 @@ public class Host {
                 caller.pause();
             }
             System.out.println("[screen] " + type.getSimpleName());
+            opened.add(start.intent);
             screens.add(Robolectric.buildActivity(type, start.intent));
             requestCodes.add(start.requestCode);
             screens.get(screens.size() - 1).setup();

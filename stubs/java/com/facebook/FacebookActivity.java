@@ -1,6 +1,7 @@
 /*
  * Stand-in for Facebook's sign-in and share screen (a sign-in service, not rebuilt here): it
- * answers at once with the account below (login) or a post id (share) and closes.
+ * answers at once with the account below (login) or a post id (share) and closes; a host may set
+ * it to answer cancelled or with an error instead.
  */
 package com.facebook;
 
@@ -13,6 +14,8 @@ import java.util.UUID;
 public class FacebookActivity extends Activity {
     public static String userId = "fb_10001";
     public static String userName = "Facebook Player";
+    public static int resultCode = RESULT_OK;
+    public static String errorMessage;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -24,7 +27,10 @@ public class FacebookActivity extends Activity {
             result.putExtra("user_id", userId);
             result.putExtra("name", userName);
         }
-        setResult(RESULT_OK, result);
+        if (errorMessage != null) {
+            result.putExtra("error_message", errorMessage);
+        }
+        setResult(resultCode, result);
         finish();
     }
 }
