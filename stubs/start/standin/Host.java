@@ -44,8 +44,10 @@ public class Host {
     private int dialogsSeen;
 
     public MainActivity launch() {
-        // A new process: xUtils takes the application of this start, not of an earlier one.
+        // A new process: xUtils takes the application of this start, not of an earlier one, and
+        // no tap of an earlier start counts as the last click.
         ReflectionHelpers.setStaticField(org.xutils.x.Ext.class, "app", null);
+        app.api2.SdkUtils.lastClickTime = 0;
         screens.add(Robolectric.buildActivity(MainActivity.class).setup());
         requestCodes.add(-1);
         settle();
@@ -89,8 +91,9 @@ public class Host {
         return null;
     }
 
-    /** Taps a view, then lets the app finish what the tap started. */
+    /** Taps a view a second after the last step, then lets the app finish what the tap started. */
     public void tap(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         view.performClick();
         settle();
     }
