@@ -36,10 +36,8 @@ public class OrderDao {
     public GoogleOrder parseOrder(Cursor cursor) {
         GoogleOrder order = new GoogleOrder();
         order.orderId = cursor.getString(cursor.getColumnIndexOrThrow("orderId"));
-        order.orderTime = cursor.getString(cursor.getColumnIndexOrThrow("orderTime"));
         order.googleJson = cursor.getString(cursor.getColumnIndexOrThrow("googlejson"));
         order.purchaseToken = cursor.getString(cursor.getColumnIndexOrThrow("purchaseToken"));
-        order.state = cursor.getInt(cursor.getColumnIndexOrThrow("budanState"));
         order.num = cursor.getInt(cursor.getColumnIndexOrThrow("requestCount"));
         return order;
     }

@@ -5,16 +5,13 @@ package app.model;
  */
 public class GoogleOrder {
     public String orderId;
-    public String orderTime;
     public String googleJson;
     public String purchaseToken;
-    /** 1 已支付未消耗，2 已消耗未效验 */
-    public int state;
     /** 已请求次数 */
     public int num;
 
     @Override
     public String toString() {
-        return "GoogleOrder{orderId='" + orderId + "', state=" + state + ", num=" + num + "}";
+        return "GoogleOrder{orderId='" + orderId + "', num=" + num + "}";
     }
 }

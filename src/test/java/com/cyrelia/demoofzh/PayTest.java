@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
@@ -104,6 +105,8 @@ public class PayTest {
 
     @Test
     public void aRefusedOrderEndsInPayFailureWithTheServerMessage() throws Exception {
+        assertThrows(NumberFormatException.class, () -> host.js(pay("gem_1").replace("\"count\":\"1\"", "\"count\":\"one\"")));
+        assertNull(host.server.lastRequest("/api/pay/order"));
         RalroNor.userInfo.setUser_id("nobody");
         host.js(pay("gem_1"));
         assertEquals("[支付失败: Failed to create order:User not found]", payResults().toString());
