@@ -71,8 +71,6 @@ public class RalroNor {
     public TempPayInfo payOrder;
     public InviteInfo inviteInfoBackup;
     public ShareCallback shareCallback;
-    /** 支付消耗到效验期间，AppsFlyer 会话所在的页面 */
-    public Activity appsFlyerActivity;
 
     public static RalroNor getInstance() {
         return instance;
@@ -276,12 +274,14 @@ public class RalroNor {
      * 购买事件上报前，确保 AppsFlyer 会话已在支付页开始。
      */
     public void startAppsFlyer(Activity activity) {
-        appsFlyerActivity = activity;
         AppsFlyerLib.getInstance().start(activity);
     }
 
+    /**
+     * 消耗和效验结束（不论结果）。
+     */
     public void releaseAppsFlyer() {
-        appsFlyerActivity = null;
+        SdkUtils.sdkInfoLog("支付流程结束：" + payOrder);
     }
 
     /**
