@@ -59,11 +59,7 @@ public class PayTest {
     }
 
     private List<String> payResults() {
-        List<String> results = new ArrayList<>();
-        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
-            results.add(item.msg);
-        }
-        return results;
+        return ShareTest.shareResults();
     }
 
     /** Rows of k9google2bpay as "orderId state count". */

@@ -41,7 +41,8 @@ public class ShareTest {
         FacebookActivity.errorMessage = null;
     }
 
-    private List<String> shareResults() {
+    /** What MainActivity logged: its share and payment results. */
+    static List<String> shareResults() {
         List<String> results = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("MainActivity")) {
             results.add(item.msg);
