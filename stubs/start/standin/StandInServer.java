@@ -164,7 +164,7 @@ public class StandInServer {
         switch (path) {
             case "/api/sdk/init":
                 return answer(0, "ok", new JSONObject()
-                        .put("share_title", "Survival Crisis").put("share_url", base + "/share")
+                        .put("share_title", "demoofzh").put("share_url", base + "/share")
                         .put("facebook_id", "standin.page").put("facebook_url", base + "/fanpage")
                         .put("google_status", 1).put("facebook_status", 1).put("pay_status", 1)
                         .put("yhxy", base + "/rules/agreement").put("yszc", base + "/rules/privacy"));

@@ -76,7 +76,7 @@ public class ShareTest {
         host.js("{\"cmd\":\"share\",\"type\":3,\"s1\":\"hello\",\"surl\":\"http://x.example/a\",\"ext1\":\"\",\"ext2\":\"\"}");
         Intent send = host.external.get(host.external.size() - 1);
         assertEquals("com.whatsapp", send.getComponent().getPackageName());
-        assertEquals("Survival Crisis http://x.example/a", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("demoofzh http://x.example/a", send.getStringExtra(Intent.EXTRA_TEXT));
         assertEquals("[分享结果未知]", shareResults().toString());
     }
 
