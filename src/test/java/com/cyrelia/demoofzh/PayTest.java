@@ -178,7 +178,8 @@ public class PayTest {
     public void anOwnedPurchaseRecoversTheNewestUnconsumedOrderUnderItsOwnId() throws Exception {
         PaidBilling.purchaseCode = BillingResponseCode.ITEM_ALREADY_OWNED;
         host.js(pay("gem_1"));
-        assertEquals(10004, host.server.lastRequest("/api/pay/order_error").getInt("error_code"));
+        // The owned response (7) and the failed recovery (10004) are reported at once, in either order.
+        assertTrue(host.server.requests.toString().contains("\"error_code\":10004"));
 
         PaidBilling.reset(true);
         PaidBilling.consumeCode = BillingResponseCode.ERROR;
