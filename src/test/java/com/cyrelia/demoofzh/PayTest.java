@@ -75,8 +75,7 @@ public class PayTest {
     }
 
     private String lastOrderId() throws Exception {
-        return new JSONObject(host.server.requests.get(host.server.requests.size() - 1)
-                .substring("/api/pay/check_receipt ".length())).getString("order_id");
+        return host.server.lastRequest("/api/pay/check_receipt").getString("order_id");
     }
 
     @Test
