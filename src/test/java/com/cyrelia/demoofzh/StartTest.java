@@ -9,9 +9,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -20,15 +17,12 @@ public class StartTest {
     public void startInitsSdkLoadsLiveEntryAndShowsSplash() {
         Host host = new Host();
         host.server.reset();
-        host.server.trialVer = 2;
         TapDB.events.clear();
         MainActivity main = host.launch();
 
         assertTrue(TapDB.events.contains("#sdk_init_end"));
         assertTrue(host.engine().gameUrl, host.engine().gameUrl.startsWith(host.server.gameUrl
                 + "/mrxz/hongkong/index.html?isios=false&isWXBanshu=0&language="));
-        List<String> texts = new ArrayList<>();
-        Host.texts(main.getWindow().getDecorView(), texts);
-        assertEquals("[Please wait...0/3]", texts.toString());
+        assertEquals("[Please wait...0/3]", ShellCommandsTest.splash(main));
     }
 }
