@@ -22,6 +22,7 @@ import java.util.Base64;
 import java.util.List;
 
 import app.common.share.helper.FacebookShareHelper;
+import app.util.PrefsUtil;
 import standin.Host;
 
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +56,15 @@ public class ShareTest {
     }
 
     @Test
-    public void facebookShareFallsBackToTheSavedLinkAndReportsSuccess() {
+    public void facebookShareFallsBackToTheSavedLinkOrToNoneAndReportsSuccess() {
         host.js("{\"cmd\":\"share\",\"type\":0,\"s1\":\"hello\",\"surl\":\"\",\"ext1\":\"\",\"ext2\":\"\"}");
         assertEquals(host.server.base + "/share", lastOpened().getStringExtra("link"));
         assertEquals("[分享成功]", shareResults().toString());
+
+        PrefsUtil.getPrefs().edit().remove("share_url9").commit();
+        host.js("{\"cmd\":\"share\",\"type\":0,\"s1\":\"hello\",\"surl\":\"\",\"ext1\":\"\",\"ext2\":\"\"}");
+        assertEquals("null", lastOpened().getStringExtra("link"));
+        assertEquals("[分享成功, 分享成功]", shareResults().toString());
     }
 
     @Test

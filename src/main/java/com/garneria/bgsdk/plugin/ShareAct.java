@@ -68,8 +68,8 @@ public class ShareAct extends Activity
 					dialog.registerCallback(shareHelper.callbackManager, shareHelper.facebookCallback);
 					if (ShareDialog.canShow(ShareLinkContent.class))
 					{
-						// Uri.parse throws on a null shareUrl.
-						dialog.show(new ShareLinkContent.Builder().setContentUrl(Uri.parse(shareHelper.shareUrl)).build());
+						// Without any share URL the link is left out, as Uri.parse throws on null.
+						dialog.show(new ShareLinkContent.Builder().setContentUrl(shareHelper.shareUrl == null ? null : Uri.parse(shareHelper.shareUrl)).build());
 					}
 				}
 				break;
