@@ -890,10 +890,35 @@ public class MainActivity extends Activity {
                     });
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    showRetry();
                 }
+            } else {
+                showRetry();
             }
         }
     };
+
+    /**
+     * Without a usable status answer the game cannot start: the player is asked to send the
+     * request again.
+     */
+    private void showRetry() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                AlertDialog.Builder builder = new AlertDialog.Builder(MainActivity.this);
+                builder.setMessage("Network error, please check your network and try again!");
+                builder.setCancelable(false);
+                builder.setPositiveButton("retry", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        new Thread(reqVersionTask).start();
+                    }
+                });
+                builder.show();
+            }
+        });
+    }
 
     private void sdkDoLoign() {
         DaltaBex.login();
