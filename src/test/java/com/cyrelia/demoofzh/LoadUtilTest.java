@@ -2,6 +2,7 @@ package com.cyrelia.demoofzh;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,11 +18,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import standin.StandInServer;
 
@@ -61,11 +67,27 @@ public class LoadUtilTest {
     }
 
     @Test
-    public void aFailingUrlIsTriedFiveTimesThenGivenUp() throws Exception {
-        LoadUtil.load(Collections.singletonList(server.base + "/res/missing.js"), false);
+    public void aUrlThatBreaksOffIsTriedFiveTimesThenGivenUpWithNoPartLeft() throws Exception {
+        AtomicInteger tries = new AtomicInteger();
+        ServerSocket socket = new ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"));
+        new Thread(() -> {
+            while (true) {
+                try (Socket client = socket.accept()) {
+                    client.getInputStream().read(new byte[4096]);
+                    client.getOutputStream().write("HTTP/1.1 200 OK\r\nTransfer-Encoding: chunked\r\n\r\n4\r\npart\r\n".getBytes());
+                    tries.incrementAndGet();
+                } catch (IOException e) {
+                    return;
+                }
+            }
+        }).start();
+        String url = "http://127.0.0.1:" + socket.getLocalPort() + "/res/broken.js";
+        LoadUtil.load(Collections.singletonList(url), false);
+        socket.close();
         shadowOf(Looper.getMainLooper()).idle();
-        assertEquals(5, Collections.frequency(server.requests, "/res/missing.js {}"));
-        assertEquals("[startGame 0]", posted.toString());
+        assertEquals(5, tries.get());
+        assertFalse(new File(CommonUtil.getTargetDir() + url).exists());
+        assertEquals("startGame 0", posted.get(posted.size() - 1));
     }
 
     @Test

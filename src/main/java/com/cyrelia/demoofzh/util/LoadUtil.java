@@ -100,6 +100,8 @@ public class LoadUtil {
 				// 如果该数据5次下载还没成功，放弃该资源
 				if (loadNum >= 5) {
 					System.out.println("放弃这个资源了loadurl：" + loadurl);
+					// 放弃前删除未下载完的文件
+					CommonUtil.deleteFile(targetUrl);
 					bUrlLoaded = true;
 				} else {
 					System.out.println("一直加载loadurl：" + loadurl + "  loadNum: " + loadNum);
