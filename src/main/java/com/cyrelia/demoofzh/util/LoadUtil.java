@@ -40,6 +40,7 @@ public class LoadUtil {
 			return;
 		}
 		secondSizeShow = "100KB/S";
+		loadLength = 0;
 
 		// 获取待下载资源的总大小
 		totalSize = getTotalSize(urlList);
@@ -192,7 +193,7 @@ public class LoadUtil {
 				// 计算文件的MD5摘要
 				BigInteger bigInt = new BigInteger(1, md5.digest());
 				// 获取MD5摘要的十六进制字符串
-				String urlmd5 = bigInt.toString(16);
+				String urlmd5 = String.format("%032x", bigInt);
 
 				// 获取需要存入本地的下载URL内容
 				if (loadurl.indexOf("js/") != -1) {
