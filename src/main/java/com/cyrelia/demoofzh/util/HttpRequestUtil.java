@@ -81,10 +81,11 @@ public class HttpRequestUtil {
     public static String httpRequest(String requestUrl) {
         System.out.println("httpRequest：" + requestUrl);
         StringBuffer buffer = new StringBuffer();
+        HttpURLConnection httpUrlConn = null;
 
         try {
             URL url = new URL(requestUrl);
-            HttpURLConnection httpUrlConn = (HttpURLConnection) url.openConnection();
+            httpUrlConn = (HttpURLConnection) url.openConnection();
             // 15000 ms means up to 15 s to connect, then up to 15 s of silence between reads
             // before a SocketTimeoutException.
             httpUrlConn.setConnectTimeout(15000);
@@ -103,7 +104,7 @@ public class HttpRequestUtil {
                 buffer.append(str);
             }
 
-            // The streams are closed only on the success path.
+            // After a failure, the disconnect in finally closes the stream and the connection.
             bufferedReader.close();
             inputStreamReader.close();
             inputStream.close();
@@ -111,6 +112,10 @@ public class HttpRequestUtil {
         } catch (Exception e) {
             // Every exception is only printed, and whatever the buffer already holds is returned.
             System.out.println(e);
+        } finally {
+            if (httpUrlConn != null) {
+                httpUrlConn.disconnect();
+            }
         }
 
         return buffer.toString();
@@ -122,10 +127,11 @@ public class HttpRequestUtil {
      */
     public static String httpRequest2(String requestUrl) {
         StringBuffer buffer = new StringBuffer();
+        HttpURLConnection httpUrlConn = null;
 
         try {
             URL url = new URL(requestUrl);
-            HttpURLConnection httpUrlConn = (HttpURLConnection) url.openConnection();
+            httpUrlConn = (HttpURLConnection) url.openConnection();
             httpUrlConn.setConnectTimeout(15000);
             httpUrlConn.setReadTimeout(15000);
             httpUrlConn.setDoOutput(false);
@@ -163,6 +169,11 @@ public class HttpRequestUtil {
         } catch (IOException e) {
             e.printStackTrace();
             System.out.println("err4");
+        } finally {
+            // Also closes the connection after a status other than 200 or a failed read.
+            if (httpUrlConn != null) {
+                httpUrlConn.disconnect();
+            }
         }
 
         // This is reached only after one of the catches above, so null here always means an
