@@ -300,7 +300,7 @@ public class SdkUtils {
 
     public static String getAdvertisingId(Context context) throws PackageManager.NameNotFoundException, RemoteException, InterruptedException {
         if (Looper.getMainLooper() == Looper.myLooper()) {
-            return "Cannot call in the main thread, You must call in the other thread";
+            throw new IllegalStateException("Cannot call in the main thread, You must call in the other thread");
         }
         context.getPackageManager().getPackageInfo("com.android.vending", 0);
         final ServiceBinder serviceBinder = new ServiceBinder();
