@@ -38,7 +38,7 @@ public final class UserLoginCallback extends ApiCallback<BaseBeanResponse<UserIn
 
             // 归因报告注册成功
             if (1 == result.getData().getIs_new()) {
-                Analytics.logRegistration("k9_sdk_regist_succ",null,"kwdefault");
+                Analytics.logRegistration("k9_sdk_regist_succ",result.getData().getUser_id(),"kwdefault");
             }
 
             RalroNor.getInstance().notifyLoginSuccess(result.getData().getUser_id(), result.getData().getSession_id());
