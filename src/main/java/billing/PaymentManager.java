@@ -5,7 +5,7 @@ import android.app.Activity;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.ConsumeParams;
 import com.android.billingclient.api.ConsumeResponseListener;
-import com.garneria.bgsdk.plugin.GooglePayActivity$PayResultCallback;
+import com.garneria.bgsdk.plugin.GooglePayActivity.PayResultCallback;
 
 import app.ralronor.core.RalroNor;
 import app.api2.SdkUtils;
@@ -57,7 +57,7 @@ public class PaymentManager {
         if (payCallback != null) {
             // The callback is assumed to be this concrete type; any other PayCallback makes this
             // cast throw.
-            GooglePayActivity$PayResultCallback resultCallback = (GooglePayActivity$PayResultCallback) payCallback;
+            PayResultCallback resultCallback = (PayResultCallback) payCallback;
             resultCallback.activity.finish();
             SdkUtils.reportOrderError(code, resultCallback.activity.orderId, detail);
             RalroNor.getInstance().failPayment(message);

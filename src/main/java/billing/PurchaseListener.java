@@ -9,7 +9,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
-import com.garneria.bgsdk.plugin.GooglePayActivity$PayResultCallback;
+import com.garneria.bgsdk.plugin.GooglePayActivity.PayResultCallback;
 
 import java.util.List;
 
@@ -77,7 +77,7 @@ public class PurchaseListener implements PurchasesUpdatedListener {
             // With no callback set, a cancel produces no notification and the SDK stage is left as
             // it was.
             if (manager.callback != null) {
-                GooglePayActivity$PayResultCallback payCallback = (GooglePayActivity$PayResultCallback) manager.callback;
+                PayResultCallback payCallback = (PayResultCallback) manager.callback;
                 payCallback.activity.finish();
                 SdkUtils.reportOrderError(1, payCallback.activity.orderId, "支付取消");
                 RalroNor.getInstance().onPayFinished();

@@ -2,7 +2,7 @@ package billing;
 
 import com.daltabex.plugin.bean.BaseBeanResponse;
 import com.daltabex.plugin.bean.TestPay;
-import com.garneria.bgsdk.plugin.GooglePayActivity$PayResultCallback;
+import com.garneria.bgsdk.plugin.GooglePayActivity.PayResultCallback;
 
 import app.analytics.api.Analytics;
 import app.analytics.api.AnalyticsListener;
@@ -56,7 +56,7 @@ public class ValidateCallback extends LoadingCallback<BaseBeanResponse<TestPay>>
             int isSandbox = bean.getData().getIs_sandbox();
             // Without a callback, success is never passed on and payOrder is left set.
             if (manager.callback != null) {
-                ((GooglePayActivity$PayResultCallback) manager.callback).activity.finish();
+                ((PayResultCallback) manager.callback).activity.finish();
                 RalroNor.getInstance().onPayFinished();
                 RalroNor sdk = RalroNor.getInstance();
                 sdk.stage = SdkStage.PayEnd;

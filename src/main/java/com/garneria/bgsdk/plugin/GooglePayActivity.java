@@ -59,7 +59,7 @@ public class GooglePayActivity extends BaseActivity
 		RalroNor.getInstance().reissueOrders();
 	}
 
-	public final PayCallback payCallback = new GooglePayActivity$PayResultCallback(this);
+	public final PayCallback payCallback = new PayResultCallback(this);
 
 	@Override
 	public void onBackPressed()
@@ -95,5 +95,18 @@ public class GooglePayActivity extends BaseActivity
 		// Dropping the singleton makes the next payment build a fresh manager.
 		PaymentManager.instance = null;
 		RalroNor.getInstance().stage = SdkStage.PayEnd;
+	}
+
+	/**
+	 * GooglePayActivity 交给 PaymentManager 的支付回调，持有该页面，支付结束时由它关闭。
+	 */
+	public static class PayResultCallback implements PayCallback
+	{
+		public final GooglePayActivity activity;
+
+		public PayResultCallback(GooglePayActivity activity)
+		{
+			this.activity = activity;
+		}
 	}
 }
