@@ -17,12 +17,7 @@ import com.android.billingclient.api.BillingClient;
  */
 public class GooglePayActivity extends BaseActivity
 {
-	public static final int DEFAULT_VALUE;
-
-	static
-	{
-		DEFAULT_VALUE = 0;
-	}
+	public static final int DEFAULT_VALUE = 0;
 
 	public int backPressCount;
 
