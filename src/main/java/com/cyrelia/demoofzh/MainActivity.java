@@ -47,7 +47,7 @@ import com.cyrelia.demoofzh.util.DeviceUtil;
 import com.cyrelia.demoofzh.util.ExternalInterfaceUtil;
 import com.cyrelia.demoofzh.util.HttpRequestUtil;
 import com.cyrelia.demoofzh.util.SharedPreferencesUtils;
-import com.cyrelia.demoofzh.util.TabDBUtil;
+import com.cyrelia.demoofzh.util.TapDBUtil;
 import com.cyrelia.demoofzh.util.ThinkingAnalyticsMgr;
 import com.cyrelia.demoofzh.util.ZzSecurityHelper;
 import com.tds.tapdb.sdk.TapDB;
@@ -414,8 +414,8 @@ public class MainActivity extends Activity {
 
                         // gameRoleLevel must be a decimal integer string. Anything else, or null,
                         // throws NumberFormatException on the UI thread.
-                        TabDBUtil.setLevel(Integer.parseInt(gameRoleLevel2));
-                        TabDBUtil.setServer(serverId2);
+                        TapDBUtil.setLevel(Integer.parseInt(gameRoleLevel2));
+                        TapDBUtil.setServer(serverId2);
                         break;
                     case "sdklogout":
                         //注销；

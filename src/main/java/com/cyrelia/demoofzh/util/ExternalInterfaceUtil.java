@@ -3,7 +3,7 @@
  * "cmd". Most commands are repacked into an android.os.Message with what = 1 and a Bundle whose
  * "msg" entry repeats the command name, then posted to the shared static CommonUtil.handler. The
  * real work therefore runs wherever that handler runs, in the order the messages were queued. A
- * few commands act at once instead: the user goes to TabDBUtil, tracking goes to
+ * few commands act at once instead: the user goes to TapDBUtil, tracking goes to
  * ThinkingAnalyticsMgr and ReportEventUtil, and the clipboard and URL commands use the given
  * Context.
  */
@@ -77,7 +77,7 @@ public class ExternalInterfaceUtil {
                 case "setUser":  //存储用户信息
                     // Both getString calls run before setUser, so if "nickname" is missing,
                     // nothing is stored.
-                    TabDBUtil.setUser(msgJson.getString("userId"), msgJson.getString("nickname"));
+                    TapDBUtil.setUser(msgJson.getString("userId"), msgJson.getString("nickname"));
                     break;
                 case "roleCreate":  //玩家角色创建
                     // Variables declared here stay in scope for the later roleUplevel and

@@ -3,7 +3,7 @@ package com.cyrelia.demoofzh.util;
 import com.cyrelia.demoofzh.cons.GameCons;
 import com.tds.tapdb.sdk.TapDB;
 
-public class TabDBUtil {
+public class TapDBUtil {
 	
 	public static void setUser(String aid,String svrJsonStr){
 		if(GameCons.isOpenTapdb){
