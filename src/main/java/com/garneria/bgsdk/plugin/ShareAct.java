@@ -17,6 +17,7 @@ import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.model.SharePhoto;
 import com.facebook.share.model.SharePhotoContent;
 import com.facebook.share.widget.ShareDialog;
+import com.garneria.gamesdk.out.ISharePlatform;
 import com.garneria.gamesdk.out.ShareCallback;
 
 /**
@@ -42,7 +43,7 @@ public class ShareAct extends Activity
 
 		switch (sharePlatform)
 		{
-			case 0:// facebook分享
+			case ISharePlatform.FACEBOOK:// facebook分享
 				// Image sharing needs shareType 1 and a bitmap set beforehand on
 				// FacebookShareHelper; otherwise a link is shared.
 				if (FacebookShareHelper.shareType == 1 && FacebookShareHelper.shareBitmap != null)
@@ -73,16 +74,16 @@ public class ShareAct extends Activity
 					}
 				}
 				break;
-			case 1:// twitter分享
+			case ISharePlatform.TWITTER:// twitter分享
 				shareHelper.shareToApp("com.twitter.android", "com.twitter.composer.ComposerActivity");
 				break;
-			case 2:// messenger分享
+			case ISharePlatform.MESSENGER:// messenger分享
 				shareHelper.shareToApp("com.facebook.orca", "com.facebook.messenger.intents.ShareIntentHandler");
 				break;
-			case 3:// whatsapp分享
+			case ISharePlatform.WHATSAPP:// whatsapp分享
 				shareHelper.shareToApp("com.whatsapp", "com.whatsapp.contact.picker.ContactPicker");
 				break;
-			case 4:// Line分享
+			case ISharePlatform.LINE:// Line分享
 				shareHelper.shareToApp("jp.naver.line.android",
 						"com.linecorp.line.share.common.view.FullPickerLaunchActivity");
 				break;
@@ -90,7 +91,7 @@ public class ShareAct extends Activity
 
 		// Other platforms hand off to an external app, so this closes at once and reports an
 		// unknown result.
-		if (sharePlatform != 0)
+		if (sharePlatform != ISharePlatform.FACEBOOK)
 		{
 			onBackPressed();
 		}
