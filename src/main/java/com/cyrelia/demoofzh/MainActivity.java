@@ -340,7 +340,7 @@ public class MainActivity extends Activity {
                 String str = msg.getData().getString("msg");
                 switch (str) {
                     case "login":
-                        sdkDoLoign();
+                        sdkDoLogin();
                         break;
                     case "roleCreate":
                         //角色创建上报
@@ -419,7 +419,7 @@ public class MainActivity extends Activity {
                         break;
                     case "sdklogout":
                         //注销；
-                        sdkDoLoignOut();
+                        sdkDoLoginOut();
                         break;
                     case "onPay":
                         //订单点击点击支付
@@ -427,13 +427,13 @@ public class MainActivity extends Activity {
                         break;
                     // type is expected to run from "0" to "3", to match the "0/3" initial splash
                     // text. Once gameStartEnd has cleared tv, later progress messages are ignored.
-                    // aa1 must be non-null for the equals check.
+                    // loadingStep must be non-null for the equals check.
                     case "jsLoading":
-                        String aa1 = msg.getData().getString("type");
+                        String loadingStep = msg.getData().getString("type");
                         if (tv != null) {
-                            tv.setText("Please wait..." + aa1 + "/3");
+                            tv.setText("Please wait..." + loadingStep + "/3");
                         }
-                        if(aa1.equals("1")){
+                        if(loadingStep.equals("1")){
                             //代码加载完成
                             ReportEventUtil.sendReport("code_load_comp");
                         }
@@ -442,20 +442,20 @@ public class MainActivity extends Activity {
                     case "share":
                         //显示分享面板
                         int type = msg.getData().getInt("type");
-                        String s1 = msg.getData().getString("s1");
-                        String surl = msg.getData().getString("surl");
+                        String shareText = msg.getData().getString("s1");
+                        String shareUrl = msg.getData().getString("surl");
                         String ext1 = msg.getData().getString("ext1");
                         String ext2 = msg.getData().getString("ext2");
 
                         // Empty strings become null before the call to shareText, so an empty
                         // share text or URL reaches the SDK as "absent".
-                        if ("".equals(s1)) {
-                            s1 = null;
+                        if ("".equals(shareText)) {
+                            shareText = null;
                         }
-                        if ("".equals(surl)) {
-                            surl = null;
+                        if ("".equals(shareUrl)) {
+                            shareUrl = null;
                         }
-                        DaltaBex.shareText(MainActivity.this, type, s1, surl, ext1, ext2, shareCallback);
+                        DaltaBex.shareText(MainActivity.this, type, shareText, shareUrl, ext1, ext2, shareCallback);
                         break;
                     case "translation":
                         //要翻译的文本
@@ -630,10 +630,10 @@ public class MainActivity extends Activity {
         String amount = msg.getData().getString("amount");
         String sku = msg.getData().getString("sku");
         String goodsdesc = msg.getData().getString("goodsdesc");
-        String ff = msg.getData().getString("extrasParams");
+        String extrasParams = msg.getData().getString("extrasParams");
         // The extension joins the order id and extra params with "__". For example, order "A1" and
         // extras "x" give "A1__x". A null extras value becomes "A1__null".
-        String extension = cp_order_id + "__" + ff;
+        String extension = cp_order_id + "__" + extrasParams;
         K9GamePayParams payParams = new K9GamePayParams();
         payParams.setGameOrderId(cp_order_id);//游戏订单号
         payParams.setProductName(goodsdesc);
@@ -840,8 +840,8 @@ public class MainActivity extends Activity {
                     System.out.println("json: " + response);
                     JSONObject jsonObject = new JSONObject(response);
                     // "d" holds a JSON string, not a nested object, so it is parsed a second time.
-                    String dataJosn = jsonObject.getString("d");
-                    JSONObject dObj = new JSONObject(dataJosn);
+                    String dataJson = jsonObject.getString("d");
+                    JSONObject dObj = new JSONObject(dataJson);
                     GameCons.S_VERSION = dObj.getInt("trial_ver");
                     GameCons.UPDATE_VERSION = dObj.getInt("ver");
                     final String akid = dObj.getString("ak");
@@ -920,12 +920,12 @@ public class MainActivity extends Activity {
         });
     }
 
-    private void sdkDoLoign() {
+    private void sdkDoLogin() {
         DaltaBex.login();
         ReportEventUtil.sendReport("show_sdklogin_view");
     }
 
-    private void sdkDoLoignOut() {
+    private void sdkDoLoginOut() {
         DaltaBex.loginOut();
     }
 
