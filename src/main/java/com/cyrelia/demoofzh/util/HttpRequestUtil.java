@@ -141,7 +141,7 @@ public class HttpRequestUtil {
             httpUrlConn.connect();
             // getResponseCode sends the request if it has not been sent yet and waits for the
             // status line, within the 15 s read timeout.
-            if (httpUrlConn.getResponseCode() != 200) {
+            if (httpUrlConn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 System.out.println("err1");
                 return null;
             } else {
