@@ -44,7 +44,7 @@ public class ConsumeListener implements ConsumeResponseListener {
                     ContentValues values = new ContentValues();
                     // State 2 marks consumed; the row stays until verification succeeds so the
                     // receipt can still be sent.
-                    values.put("budanState", Integer.valueOf(2));
+                    values.put("budanState", 2);
                     db.update("k9google2bpay", values, "orderId=?", new String[]{orderId});
                     db.close();
                 }

@@ -6,7 +6,6 @@ import app.util.Md5Util;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.TreeMap;
 
 import org.json.JSONObject;
@@ -60,8 +59,7 @@ public class ParamBuilder {
     public ParamBuilder sign() {
         StringBuilder sb = new StringBuilder();
 
-        Set<Map.Entry<String, Object>> entrys = params.entrySet();
-        for (Map.Entry<String, Object> entry : entrys) {
+        for (Map.Entry<String, Object> entry : params.entrySet()) {
             final String key = entry.getKey();
             final Object value = entry.getValue();
 

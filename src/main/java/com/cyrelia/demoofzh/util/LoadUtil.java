@@ -60,7 +60,7 @@ public class LoadUtil {
 		for (int i = 0; i < urlNum; i++) {
 			String dirUrl = CommonUtil.getTargetDir();
 			// url
-			String loadurl = (String) urlList.get(i);
+			String loadurl = urlList.get(i);
 
 			// 如果url中包含?用-分割成两部分，取第一部分作为资源的url
 			String[] tempStr = loadurl.replace("?", "-").split("-");
@@ -159,9 +159,9 @@ public class LoadUtil {
 		FileOutputStream fos = null;
 		File file = new File(targetUrl);
 		try {
-			URL urlurl = new URL(loadurl);
+			URL url = new URL(loadurl);
 
-			connection = (HttpURLConnection) urlurl.openConnection();
+			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(3000);
 			connection.setReadTimeout(3000);
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
@@ -256,7 +256,7 @@ public class LoadUtil {
 			int resourcesNum = resources.length();
 
 			for (int i = 0; i < urlListSize; i++) {
-				String urlStr = (String) urlList.get(i);
+				String urlStr = urlList.get(i);
 				for (int j = 0; j < resourcesNum; j++) {
 					JSONObject temp = (JSONObject) resources.get(j);
 					String resUrlStr = temp.getString("url");
