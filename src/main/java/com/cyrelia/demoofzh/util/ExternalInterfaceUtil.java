@@ -64,13 +64,13 @@ public class ExternalInterfaceUtil {
                     CommonUtil.handler.sendMessage(msg);
                     break;
                 case "jsLoading":
-                    String type2 = msgJson.getString("type");
+                    String loadingStep = msgJson.getString("type");
 
                     msg = new Message();
                     msg.what = 1;
                     data = new Bundle();
                     data.putString("msg", "jsLoading");
-                    data.putString("type", type2);
+                    data.putString("type", loadingStep);
                     msg.setData(data);
                     CommonUtil.handler.sendMessage(msg);
                     break;
@@ -278,7 +278,7 @@ public class ExternalInterfaceUtil {
                     // it as an int. On Android, getInt accepts a numeric string such as "2" and
                     // throws for a value like "two".
                     int shareType = msgJson.getInt("type");
-                    String shareS1 = msgJson.getString("s1");
+                    String shareText = msgJson.getString("s1");
                     String shareUrl = msgJson.getString("surl");
                     String shareExt1 = msgJson.getString("ext1");
                     String shareExt2 = msgJson.getString("ext2");
@@ -288,7 +288,7 @@ public class ExternalInterfaceUtil {
                     data = new Bundle();
                     data.putString("msg", "share");
                     data.putInt("type", shareType);
-                    data.putString("s1", shareS1);
+                    data.putString("s1", shareText);
                     data.putString("surl", shareUrl);
                     data.putString("ext1", shareExt1);
                     data.putString("ext2", shareExt2);
@@ -336,9 +336,9 @@ public class ExternalInterfaceUtil {
                     // ACTION_VIEW lets the system pick a handler for the parsed URI. If nothing
                     // can open it, startActivity throws ActivityNotFoundException, which this
                     // method does not catch.
-                    Intent yy = new Intent(Intent.ACTION_VIEW);
-                    yy.setData(Uri.parse(url));
-                    context.startActivity(yy);
+                    Intent intent = new Intent(Intent.ACTION_VIEW);
+                    intent.setData(Uri.parse(url));
+                    context.startActivity(intent);
                     break;
                 // This case and the other empty cases below are recognised commands that do
                 // nothing, so they skip the default log line.
