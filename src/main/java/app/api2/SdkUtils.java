@@ -78,7 +78,7 @@ public class SdkUtils {
     }
 
     public static void fixOrientation(Activity activity) {
-        if (!(Build.VERSION.SDK_INT == 26 && isTranslucentOrFloating(activity))) {
+        if (!(Build.VERSION.SDK_INT == Build.VERSION_CODES.O && isTranslucentOrFloating(activity))) {
             return;
         }
 
