@@ -358,18 +358,18 @@ public class SdkUtils {
         return gameId;
     }
 
-    public static void submitUserInfo(Activity activity, boolean isLogin, int gameId, int type, String thirdUserId, String account, String userName) {
-        BindAccountCallback loginCallback = new BindAccountCallback(activity, gameId, userName, account, thirdUserId, type, activity, isLogin);
+    public static void submitUserInfo(Activity activity, boolean fromBindPage, int bindType, int platform, String thirdUserId, String account, String userName) {
+        BindAccountCallback bindCallback = new BindAccountCallback(activity, bindType, userName, account, thirdUserId, platform, activity, fromBindPage);
 
         ParamBuilder paramBuilder = new ParamBuilder()
-                .put2("mode", String.valueOf(gameId))
-                .put2("type", String.valueOf(type))
+                .put2("mode", String.valueOf(bindType))
+                .put2("type", String.valueOf(platform))
                 .put2("user_id", RalroNor.userInfo.getUser_id())
                 .put2("connect_id", thirdUserId)
                 .put2("email", account)
                 .put2("name", userName);
 
-        postRequest(ApiUrls.bindThirdAccountUrl, paramBuilder.sign().params, loginCallback);
+        postRequest(ApiUrls.bindThirdAccountUrl, paramBuilder.sign().params, bindCallback);
     }
 
     public static void verifyReceipt(String out_trade_no, String transactionReceipt, final LoadingCallback responseCallback) {

@@ -26,14 +26,14 @@ public final class BindAccountCallback extends ApiCallback<BaseBeanResponse> {
     public final Activity activity;
     public final boolean fromBindPage;
 
-    public BindAccountCallback(Context activity, int bindType, String accountName, String email, String connectId, int platform, Activity activity2, boolean fromBindPage) {
-        super(activity);
+    public BindAccountCallback(Context context, int bindType, String accountName, String email, String connectId, int platform, Activity activity, boolean fromBindPage) {
+        super(context);
         this.bindType = bindType;
         this.accountName = accountName;
         this.email = email;
         this.connectId = connectId;
         this.platform = platform;
-        this.activity = activity2;
+        this.activity = activity;
         this.fromBindPage = fromBindPage;
     }
 
