@@ -354,8 +354,7 @@ public class SdkUtils {
     }
 
     public static String getGameId() {
-        String gameId = ConfigHolder.instance.params.get("gameId");
-        return gameId;
+        return ConfigHolder.instance.params.get("gameId");
     }
 
     public static void submitUserInfo(Activity activity, boolean fromBindPage, int bindType, int platform, String thirdUserId, String account, String userName) {
@@ -390,9 +389,9 @@ public class SdkUtils {
         postRequest(ApiUrls.loginUrl, paramBuilder.params, new UserLoginCallback(activity));
     }
 
-    public static Callback.Cancelable postRequest(String loginUrl, TreeMap<String, Object> params, final LoadingCallback<?> loginCallback) {
+    public static Callback.Cancelable postRequest(String apiUrl, TreeMap<String, Object> params, final LoadingCallback<?> callback) {
         if (isProxyEnabled()) {
-            loginCallback.onError(new ProxyException(), true);
+            callback.onError(new ProxyException(), true);
             return null;
         }
 
@@ -425,7 +424,7 @@ public class SdkUtils {
         }
         sdkInfoLog("requestStr\u8bed\u8a00\uff1a" + requestStr);
 
-        final String url = loginUrl + "?lang=" + requestStr;
+        final String url = apiUrl + "?lang=" + requestStr;
         RequestParams requestParams = new RequestParams(url);
         requestParams.setProxy(Proxy.NO_PROXY);
         requestParams.setUseCookie(false);
@@ -437,7 +436,7 @@ public class SdkUtils {
 
         requestParams.setBodyContent(jsonData.toString());
 
-        return x.http().post(requestParams, loginCallback);
+        return x.http().post(requestParams, callback);
     }
 
     private static boolean isProxyEnabled() {
