@@ -8,7 +8,6 @@ package app.dialog2;
 
 import app.api2.SdkUtils;
 import app.sdk.ResUtil;
-import app.util.CommonUtil2;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -190,7 +189,6 @@ public class DialogView extends LinearLayout {
                     .setCancelable(false)
                     .show();
             Window window = this.dialog.getWindow();
-            CommonUtil2.initialize();
             // The content is set after show() because AlertDialog installs its own layout on first
             // show, which would replace a view set earlier.
             window.setContentView(dialogView);
@@ -205,8 +203,6 @@ public class DialogView extends LinearLayout {
 
         public DialogBuilder setPositiveButton(String text, View.OnClickListener onClickListener) {
             this.positiveListener = onClickListener;
-            DialogView dialogView = this.dialogView;
-            View.OnClickListener clickListener = view -> handleClick(this, positiveListener, view);
             // An empty or null label hides the positive button and widens the negative one across
             // the row.
             if (TextUtils.isEmpty(text)) {
@@ -218,15 +214,13 @@ public class DialogView extends LinearLayout {
                 dialogView.negativeView.setLayoutParams(layoutParams);
             } else {
                 dialogView.positiveView.setText(text);
-                dialogView.positiveView.setOnClickListener(clickListener);
+                dialogView.positiveView.setOnClickListener(view -> handleClick(this, positiveListener, view));
             }
             return this;
         }
 
         public DialogBuilder setNegativeButton(String text, View.OnClickListener onClickListener) {
             this.negativeListener = onClickListener;
-            DialogView dialogView = this.dialogView;
-            View.OnClickListener clickListener = view -> handleClick(this, negativeListener, view);
             // An empty or null label hides the negative button and widens the positive one across
             // the row.
             if (TextUtils.isEmpty(text)) {
@@ -236,7 +230,7 @@ public class DialogView extends LinearLayout {
                 dialogView.positiveView.setLayoutParams(layoutParams);
             } else {
                 dialogView.negativeView.setText(text);
-                dialogView.negativeView.setOnClickListener(clickListener);
+                dialogView.negativeView.setOnClickListener(view -> handleClick(this, negativeListener, view));
             }
             return this;
         }

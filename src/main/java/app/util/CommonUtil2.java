@@ -14,9 +14,6 @@ import app.dialog.DialogHolder;
 public class CommonUtil2 {
     public final static String tag = "a";
 
-    public static void initialize() {
-    }
-
     /**
      * 安全关闭弹窗
      */
