@@ -19,10 +19,10 @@ public final class CreateOrderCallback extends ApiCallback<BaseBeanResponse<Orde
     public final Activity activity;
     public final K9GamePayParams payParams;
 
-    public CreateOrderCallback(Context activity, Activity activity2, K9GamePayParams payParams2) {
-        super(activity);
-        this.activity = activity2;
-        this.payParams = payParams2;
+    public CreateOrderCallback(Context context, Activity activity, K9GamePayParams payParams) {
+        super(context);
+        this.activity = activity;
+        this.payParams = payParams;
     }
 
     @Override
@@ -38,7 +38,6 @@ public final class CreateOrderCallback extends ApiCallback<BaseBeanResponse<Orde
                 RalroNor.getInstance().payOrder.orderId = data.getOrder_id();
             }
 
-            Activity activity = this.activity;
             String productId = payParams.getProduct_id();
             String orderId = result.getData().getOrder_id();
             Intent intent = new Intent(activity, GooglePayActivity.class);

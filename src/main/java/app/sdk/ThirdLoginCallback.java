@@ -23,11 +23,11 @@ public final class ThirdLoginCallback extends ApiCallback<BaseBeanResponse<UserI
     public final boolean keepActivity;
     public final boolean fromSwitch;
 
-    public ThirdLoginCallback(Context activity, int loginType, boolean closeActivity, Activity activity2, boolean keepActivity, boolean fromSwitch) {
-        super(activity);
+    public ThirdLoginCallback(Context context, int loginType, boolean closeActivity, Activity activity, boolean keepActivity, boolean fromSwitch) {
+        super(context);
         this.loginType = loginType;
         this.closeActivity = closeActivity;
-        this.activity = activity2;
+        this.activity = activity;
         this.keepActivity = keepActivity;
         this.fromSwitch = fromSwitch;
     }

@@ -145,7 +145,6 @@ public class ShareAct extends Activity
 	@Override
 	public void onDestroy()
 	{
-		FacebookShareHelper shareHelper = this.shareHelper;
 		shareHelper.activity = null;
 		shareHelper.shareText = null;
 		shareHelper.callbackManager = null;
@@ -159,7 +158,6 @@ public class ShareAct extends Activity
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		super.onActivityResult(requestCode, resultCode, data);
-		FacebookShareHelper shareHelper = this.shareHelper;
 		Log.i("ShareUtil", "requestCode: " + requestCode);
 		Log.i("ShareUtil", "resultCode: " + resultCode);
 		// Forwards results to the Facebook SDK; it is null for non-Facebook platforms.
