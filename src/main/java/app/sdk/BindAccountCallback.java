@@ -77,9 +77,8 @@ public final class BindAccountCallback extends ApiCallback<BaseBeanResponse> {
                     activity.finish();
 
                     // 回调业务层
-                    RalroNor instance = RalroNor.getInstance();
                     if (RalroNor.callback != null)
-                        RalroNor.callback.onBindEvent(instance.getBindInfo());
+                        RalroNor.callback.onBindEvent(RalroNor.getInstance().getBindInfo());
 
                     break;
                 case 2:
@@ -107,9 +106,8 @@ public final class BindAccountCallback extends ApiCallback<BaseBeanResponse> {
                     activity.finish();
 
                     // 回调业务层
-                    RalroNor instance2 = RalroNor.getInstance();
                     if (RalroNor.callback != null)
-                        RalroNor.callback.onBindEvent(instance2.getBindInfo());
+                        RalroNor.callback.onBindEvent(RalroNor.getInstance().getBindInfo());
 
                     break;
                 default:
