@@ -17,10 +17,10 @@ public final class Analytics {
      */
     public static List<AnalyticsListener> listeners = new ArrayList<>();
 
-    public static void logEvent(String s) {
-        SdkUtils.debugLog(TAG,"logEvent: "+s);
+    public static void logEvent(String eventName) {
+        SdkUtils.debugLog(TAG,"logEvent: "+eventName);
         for (AnalyticsListener listener : listeners) {
-            listener.logEvent2(s);
+            listener.logEvent(eventName);
         }
     }
 

@@ -16,7 +16,7 @@ public interface AnalyticsListener {
     /**
      * Generic named event, sent by Analytics.logEvent.
      */
-    void logEvent2(String s);
+    void logEvent(String eventName);
 
     void onLaunch(Activity activity);
 

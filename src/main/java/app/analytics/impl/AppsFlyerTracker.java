@@ -182,11 +182,11 @@ public class AppsFlyerTracker extends TrackerBase {
     }
 
     @Override
-    public void logEvent2(String s) {
+    public void logEvent(String eventName) {
         Map<String, Object> params = new HashMap<>();
         params.put(AFInAppEventParameterName.CONTENT_ID,DeviceState.deviceInfo.deviceId);
-        AppsFlyerLib.getInstance().logEvent(x.app(), s, params);
-        Log.d("AppFlyerImpl", "logEvent:eventName," +s);
+        AppsFlyerLib.getInstance().logEvent(x.app(), eventName, params);
+        Log.d("AppFlyerImpl", "logEvent:eventName," +eventName);
     }
 
     @Override

@@ -101,12 +101,12 @@ public class FirebaseTracker extends TrackerBase {
     }
 
     @Override
-    public void logEvent2(String s) {
+    public void logEvent(String eventName) {
         if (firebase != null) {
             Bundle params = new Bundle();
             params.putString(FirebaseAnalytics.Param.ITEM_ID, DeviceState.deviceInfo.deviceId);
-            firebase.logEvent(s, params);
-            Log.d("FireBaseImpl", "logEvent:eventName," +s);
+            firebase.logEvent(eventName, params);
+            Log.d("FireBaseImpl", "logEvent:eventName," +eventName);
         }
     }
 }
