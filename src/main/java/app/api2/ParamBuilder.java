@@ -24,7 +24,7 @@ public class ParamBuilder {
         // @see sign();
     }
 
-    public ParamBuilder put2(String key, Object value) {
+    public ParamBuilder put(String key, Object value) {
         if (null != value) {
             params.put(key, value);
         }
@@ -36,16 +36,15 @@ public class ParamBuilder {
      */
 
     public ParamBuilder addDeviceInfo() {
-        String tag = DeviceState.tag;
-        HashMap<String, String> params2 = new HashMap<String, String>();
-        params2.put("android_id", DeviceState.deviceInfo.androidId);
-        params2.put("gaid", DeviceState.deviceInfo.googleAdId);
-        params2.put("brand", DeviceState.deviceInfo.phoneCompany);
-        params2.put("model", DeviceState.deviceInfo.phoneType);
-        params2.put("sdk_ver", "2.0.58");
-        params2.put("game_ver", DeviceState.deviceInfo.appVersionName);
-        params2.put("os_ver", DeviceState.deviceInfo.androidSystemVersion);
-        params.put("device", new JSONObject(params2).toString());
+        HashMap<String, String> deviceParams = new HashMap<String, String>();
+        deviceParams.put("android_id", DeviceState.deviceInfo.androidId);
+        deviceParams.put("gaid", DeviceState.deviceInfo.googleAdId);
+        deviceParams.put("brand", DeviceState.deviceInfo.phoneCompany);
+        deviceParams.put("model", DeviceState.deviceInfo.phoneType);
+        deviceParams.put("sdk_ver", "2.0.58");
+        deviceParams.put("game_ver", DeviceState.deviceInfo.appVersionName);
+        deviceParams.put("os_ver", DeviceState.deviceInfo.androidSystemVersion);
+        params.put("device", new JSONObject(deviceParams).toString());
         return this;
     }
 

@@ -361,20 +361,20 @@ public class SdkUtils {
         BindAccountCallback bindCallback = new BindAccountCallback(activity, bindType, userName, account, thirdUserId, platform, activity, fromBindPage);
 
         ParamBuilder paramBuilder = new ParamBuilder()
-                .put2("mode", String.valueOf(bindType))
-                .put2("type", String.valueOf(platform))
-                .put2("user_id", RalroNor.userInfo.getUser_id())
-                .put2("connect_id", thirdUserId)
-                .put2("email", account)
-                .put2("name", userName);
+                .put("mode", String.valueOf(bindType))
+                .put("type", String.valueOf(platform))
+                .put("user_id", RalroNor.userInfo.getUser_id())
+                .put("connect_id", thirdUserId)
+                .put("email", account)
+                .put("name", userName);
 
         postRequest(ApiUrls.bindThirdAccountUrl, paramBuilder.sign().params, bindCallback);
     }
 
     public static void verifyReceipt(String out_trade_no, String transactionReceipt, final LoadingCallback responseCallback) {
         ParamBuilder paramBuilder = new ParamBuilder()
-                .put2("order_id", out_trade_no)
-                .put2("receipt", transactionReceipt);
+                .put("order_id", out_trade_no)
+                .put("receipt", transactionReceipt);
 
         postRequest(ApiUrls.checkReceiptUrl, paramBuilder.sign().params, responseCallback);
     }
@@ -382,7 +382,7 @@ public class SdkUtils {
     public static void register(Activity activity) {
         Analytics.logRegistration("k9_sdk_regist_start", null, "kwdefault");
         ParamBuilder paramBuilder = new ParamBuilder()
-                .put2("mode", "3")
+                .put("mode", "3")
                 .addDeviceInfo()
                 .sign();
 
@@ -452,10 +452,10 @@ public class SdkUtils {
 
     public static void reportOrderError(int errorCode, String orderNo, String errorMessage) {
         TreeMap<String, Object> params = new ParamBuilder()
-                .put2("user_id", RalroNor.userInfo.getUser_id())
-                .put2("order_id", orderNo)
-                .put2("error_code", errorCode)
-                .put2("error_msg", errorMessage)
+                .put("user_id", RalroNor.userInfo.getUser_id())
+                .put("order_id", orderNo)
+                .put("error_code", errorCode)
+                .put("error_msg", errorMessage)
                 .sign().params;
 
         postRequest(ApiUrls.orderCancelReasonUrl, params, new PayReportCallback());

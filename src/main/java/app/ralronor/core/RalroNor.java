@@ -139,18 +139,18 @@ public class RalroNor {
             return;
         }
         TreeMap<String, Object> params = new ParamBuilder()
-                .put2("user_id", saved.getUser_id())
-                .put2("session_id", saved.getSession_id())
+                .put("user_id", saved.getUser_id())
+                .put("session_id", saved.getSession_id())
                 .sign().params;
         SdkUtils.postRequest(ApiUrls.reLoginUrl, params, new ReLoginCallback(activity));
     }
 
     public void thirdLogin(Activity from, int platform, String connectId, String email, String name, boolean closeActivity, boolean fromReLogin) {
         TreeMap<String, Object> params = new ParamBuilder()
-                .put2("mode", String.valueOf(platform))
-                .put2("connect_id", connectId)
-                .put2("email", email)
-                .put2("name", name)
+                .put("mode", String.valueOf(platform))
+                .put("connect_id", connectId)
+                .put("email", email)
+                .put("name", name)
                 .addDeviceInfo()
                 .sign().params;
         SdkUtils.postRequest(ApiUrls.thirdLoginUrl, params, new ThirdLoginCallback(from, platform, closeActivity, from, false, fromReLogin));
@@ -216,16 +216,16 @@ public class RalroNor {
         JsonStore.saveConfig("gameRoleInfo", role);
         initMode = Placement.START;
         TreeMap<String, Object> params = new ParamBuilder()
-                .put2("user_id", userInfo.getUser_id())
-                .put2("data_type", role.getDataType())
-                .put2("server_id", role.getServerId())
-                .put2("server_name", role.getServerName())
-                .put2("role_id", role.getRoleId())
-                .put2("role_name", role.getRoleName())
-                .put2("role_level", role.getRoleLevel())
-                .put2("vip", role.getVip())
-                .put2("balance", role.getBalance())
-                .put2("party_name", role.getPartyName())
+                .put("user_id", userInfo.getUser_id())
+                .put("data_type", role.getDataType())
+                .put("server_id", role.getServerId())
+                .put("server_name", role.getServerName())
+                .put("role_id", role.getRoleId())
+                .put("role_name", role.getRoleName())
+                .put("role_level", role.getRoleLevel())
+                .put("vip", role.getVip())
+                .put("balance", role.getBalance())
+                .put("party_name", role.getPartyName())
                 .sign().params;
         SdkUtils.postRequest(ApiUrls.roleInfoUrl, params, new RoleInfoCallback());
     }
@@ -239,20 +239,20 @@ public class RalroNor {
         payOrder.productId = payParams.getProduct_id();
         payOrder.amount = payParams.getPrice();
         TreeMap<String, Object> params = new ParamBuilder()
-                .put2("user_id", userInfo.getUser_id())
-                .put2("game_order_id", payParams.getGameOrderId())
-                .put2("product_id", payParams.getProduct_id())
-                .put2("product_name", payParams.getProductName())
-                .put2("price", payParams.getPrice())
-                .put2("buy_num", payParams.getBuyNum())
-                .put2("server_id", payParams.getServerId())
-                .put2("server_name", payParams.getServerName())
-                .put2("role_id", payParams.getRoleId())
-                .put2("role_name", payParams.getRoleName())
-                .put2("role_level", payParams.getRoleLevel())
-                .put2("vip", payParams.getVip())
-                .put2("extension", payParams.getExtension())
-                .put2("sandbox", payParams.isSandBox() ? 1 : 0)
+                .put("user_id", userInfo.getUser_id())
+                .put("game_order_id", payParams.getGameOrderId())
+                .put("product_id", payParams.getProduct_id())
+                .put("product_name", payParams.getProductName())
+                .put("price", payParams.getPrice())
+                .put("buy_num", payParams.getBuyNum())
+                .put("server_id", payParams.getServerId())
+                .put("server_name", payParams.getServerName())
+                .put("role_id", payParams.getRoleId())
+                .put("role_name", payParams.getRoleName())
+                .put("role_level", payParams.getRoleLevel())
+                .put("vip", payParams.getVip())
+                .put("extension", payParams.getExtension())
+                .put("sandbox", payParams.isSandBox() ? 1 : 0)
                 .sign().params;
         SdkUtils.postRequest(ApiUrls.createOrderUrl, params, new CreateOrderCallback(activity, activity, payParams));
     }
