@@ -77,10 +77,9 @@ public final class DeviceIdResolver implements IdCallback {
             SdkUtils.infoLog(tag, "首次DeviceUniqueId9：" + deviceInfo.deviceId);
         }
         SdkUtils.infoLog(tag, "DeviceMsg：" + deviceInfo.toString());
-        DeviceInfo info = deviceInfo;
         SharedPreferences.Editor editor = SdkUtils.getDeviceSharedPreferences().edit();
-        editor.putString("temDid", info.deviceId);
-        editor.putString("temGid", info.googleAdId);
+        editor.putString("temDid", deviceInfo.deviceId);
+        editor.putString("temGid", deviceInfo.googleAdId);
         editor.apply();
         // Passes on the raw googleId argument, not the zero-filtered value, and only after
         // deviceInfo is filled, so the callback sees the resolved deviceId.

@@ -18,13 +18,12 @@ public class GoogleIdHandler {
         @Override
         public void handleMessage(Message msg) {
             if (66 == msg.what) {
-                GoogleIdHandler holder = GoogleIdHandler.this;
                 // Drops any further 66 messages already queued, so duplicate posts do not trigger
                 // extra callbacks.
-                holder.handler.removeMessages(66);
-                if (holder.callback != null) {
-                    SdkUtils.infoLog("GoogleIDUtil", "结束nextGo：" + holder.googleId);
-                    holder.callback.onGoogleIdReady(holder.googleId);
+                handler.removeMessages(66);
+                if (callback != null) {
+                    SdkUtils.infoLog("GoogleIDUtil", "结束nextGo：" + googleId);
+                    callback.onGoogleIdReady(googleId);
                 }
             }
         }
