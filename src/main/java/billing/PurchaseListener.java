@@ -42,8 +42,7 @@ public class PurchaseListener implements PurchasesUpdatedListener {
             SdkUtils.warnLog(PaymentManager.TAG, "5支付成功待消耗大小:" + list.size());
             SdkUtils.infoLog(PaymentManager.TAG, "5支付成功待消耗:" + list.get(0));
 
-            List<Purchase> purchases = list;
-            Purchase purchase = purchases.get(0);
+            Purchase purchase = list.get(0);
             //保存订单，方便后续补单
             OrderDao dao = manager.dbHelper;
             try {
