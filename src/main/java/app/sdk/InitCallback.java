@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 import app.ralronor.core.RalroNor;
 import app.ralronor.core.NetErrorCallback;
 import app.ralronor.core.api2.ApiCallback;
-import app.callback.Marker;
 import app.stage.SdkStage;
 import app.analytics.api.Analytics;
 import app.util.PrefsUtil;
@@ -18,9 +17,9 @@ import com.daltabex.plugin.bean.OverSeaInitInfo;
  * InitEnd and notifies the business layer.
  */
 public final class InitCallback extends ApiCallback<BaseBeanResponse<OverSeaInitInfo>> {
-    public final Marker listener;
+    public final NetErrorCallback listener;
 
-    public InitCallback(Marker listener) {
+    public InitCallback(NetErrorCallback listener) {
         this.listener = listener;
     }
 
@@ -46,12 +45,12 @@ public final class InitCallback extends ApiCallback<BaseBeanResponse<OverSeaInit
             editor.putString("share_url9", dataBean.getShare_url());
             editor.apply();
 
-            ((NetErrorCallback) listener).stageHolder.stage = SdkStage.InitEnd;
+            listener.stageHolder.stage = SdkStage.InitEnd;
             Analytics.logEvent("k9_sdk_init_finish");
             // 回调业务层
             RalroNor.callback.onInitSuccess();
         } else {
-            ((NetErrorCallback) listener).onNetError(result.getMsg());
+            listener.onNetError(result.getMsg());
         }
     }
 
@@ -61,6 +60,6 @@ public final class InitCallback extends ApiCallback<BaseBeanResponse<OverSeaInit
     @Override
     public void onError(Throwable ex, boolean isOnCallback) {
         super.onError(ex, isOnCallback);
-        ((NetErrorCallback) listener).onNetError("初始化失败，请检查网络！！！");
+        listener.onNetError("初始化失败，请检查网络！！！");
     }
 }

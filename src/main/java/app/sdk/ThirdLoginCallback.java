@@ -76,10 +76,9 @@ public final class ThirdLoginCallback extends ApiCallback<BaseBeanResponse<UserI
                 // treated as an account switch and returns early, so notifyLoginSuccess is
                 // skipped. Every other flag combination falls through to notifyLoginSuccess.
                 if (!fromSwitch) {
-                    RalroNor instance = RalroNor.getInstance();
                     String userId = result.getData().getUser_id();
                     String sessionId = result.getData().getSession_id();
-                    instance.onUserLoggedIn(userId);
+                    RalroNor.getInstance().onUserLoggedIn(userId);
                     if (RalroNor.callback != null) {
                         RalroNor.callback.onSwitchAccountSuccess(userId, sessionId);
                     }

@@ -1,12 +1,11 @@
 package app.ralronor.core;
 
-import app.callback.Marker;
 import app.stage.SdkStage;
 
 /**
  * 初始化失败：阶段退回 Default，通知业务层。
  */
-public class NetErrorCallback implements Marker {
+public class NetErrorCallback {
     public final RalroNor stageHolder;
 
     public NetErrorCallback(RalroNor stageHolder) {
