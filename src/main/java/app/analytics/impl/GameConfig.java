@@ -1,6 +1,5 @@
 package app.analytics.impl;
 
-import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -13,9 +12,8 @@ public class GameConfig {
     
     @Override
     public String toString() {
-        // The dbInfo part always prints "null".
         return "GameConfig{" +
-                "dbInfo=" + Arrays.toString((Object[]) null) +
+                "dbInfo=null" +
                 ", map=" + params +
                 '}';
     }

@@ -24,9 +24,8 @@ public class ThridPlatformLoginActivity extends DialogActivity {
         // The start event is logged after the fast-click guard, so a rapid double tap records one
         // start, not two.
         Analytics.logRegistration("k9_sdk_regist_start", null, "facebook");
-        boolean b = true;
         // fromReLogin is read in setupLoginViews, so a click before that runs would pass false.
-        fbLoginHelper.startLogin(b, fromReLogin, -1).execute();
+        fbLoginHelper.startLogin(true, fromReLogin, -1).execute();
     }
 
     @Override
@@ -35,8 +34,7 @@ public class ThridPlatformLoginActivity extends DialogActivity {
             return;
         }
         Analytics.logRegistration("k9_sdk_regist_start", null, "google");
-        boolean b = true;
-        ggLoginHelper.startLogin(b, fromReLogin, -1).execute();
+        ggLoginHelper.startLogin(true, fromReLogin, -1).execute();
     }
 
     @Override
